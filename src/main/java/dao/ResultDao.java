@@ -1,0 +1,10 @@
+package dao;
+
+import mapped.Result;
+
+public class ResultDao extends Dao<Result> {
+
+    public ResultDao() {
+        setmodelClass(Result.class);
+    }
+}

@@ -1,0 +1,10 @@
+package dao;
+
+import mapped.Test;
+
+public class TestDao extends Dao<Test> {
+
+    public TestDao() {
+        setmodelClass(Test.class);
+    }
+}
