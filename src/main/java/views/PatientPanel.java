@@ -98,7 +98,9 @@ public class PatientPanel extends JPanel {
 					JOptionPane.showMessageDialog(null, "Ten login jest zajęty", "", 2);
 				} else {
 					if (user.getPatient() == null) {
-						uDao.update(new User(nicknameField.getText(), new String(passwordField.getPassword()), (byte) 0));
+						user.setLogin(nicknameField.getText());
+						user.setPassword(new String(passwordField.getPassword()));
+						uDao.update(user);
 						JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", 1);
 					} else {
 						if ("".equals(firstnameField.getText()) || "".equals(surnameField.getText()) || "".equals(phoneNumberField.getText())) {
@@ -119,6 +121,8 @@ public class PatientPanel extends JPanel {
 									patient.setPhoneNumber(num);
 									PatientDao pDao = new PatientDao();
 									pDao.update(patient);
+									user.setLogin(nicknameField.getText());
+									user.setPassword(new String(passwordField.getPassword()));
 									uDao.update(user);
 									JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", 1);
 								}

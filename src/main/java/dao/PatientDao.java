@@ -1,0 +1,10 @@
+package dao;
+
+import mapped.Patient;
+
+public class PatientDao extends Dao<Patient> {
+
+    public PatientDao() {
+        setmodelClass(Patient.class);
+    }
+}

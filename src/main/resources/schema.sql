@@ -1,0 +1,41 @@
+CREATE DATABASE IF NOT EXISTS badania CHARACTER SET utf8mb4;
+USE badania;
+
+CREATE TABLE IF NOT EXISTS Patient (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    firstname VARCHAR(100) NOT NULL,
+    lastname VARCHAR(100) NOT NULL,
+    phoneNumber INT NOT NULL,
+    email VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS User (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    login VARCHAR(100) NOT NULL,
+    password VARCHAR(100) NOT NULL,
+    role TINYINT NOT NULL,
+    patient_id INT,
+    FOREIGN KEY (patient_id) REFERENCES Patient (id)
+);
+
+CREATE TABLE IF NOT EXISTS Research (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    title VARCHAR(200) NOT NULL UNIQUE
+);
+
+CREATE TABLE IF NOT EXISTS Agreement (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    patient_id INT NOT NULL,
+    research_id INT NOT NULL,
+    FOREIGN KEY (patient_id) REFERENCES Patient (id),
+    FOREIGN KEY (research_id) REFERENCES Research (id)
+);
+
+CREATE TABLE IF NOT EXISTS Referral (id INT AUTO_INCREMENT PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS Test (id INT AUTO_INCREMENT PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS Result (id INT AUTO_INCREMENT PRIMARY KEY);
+
+INSERT IGNORE INTO Research (title) VALUES
+    ('Badanie ciśnienia'),
+    ('Badanie snu'),
+    ('Badanie diety');
