@@ -110,11 +110,6 @@ public class LoginPanel extends JPanel {
     }
 
     private void showPanel(JPanel panel){
-        //Zamiana widoku w oknie na podany panel
-        Main frame = (Main) SwingUtilities.getWindowAncestor(this);
-        frame.getContentPane().removeAll();
-        frame.getContentPane().add(panel);
-        frame.revalidate();
-        frame.repaint();
+        ((Main) SwingUtilities.getWindowAncestor(this)).showPanel(panel);
     }
 }

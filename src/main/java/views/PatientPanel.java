@@ -324,11 +324,7 @@ public class PatientPanel extends JPanel {
 	}
 
 	private void goToLoginPage() {
-		Main frame = (Main) SwingUtilities.getWindowAncestor(this);
-		frame.getContentPane().removeAll();
-		frame.getContentPane().add(panel);
-		frame.revalidate();
-		frame.repaint();
+		((Main) SwingUtilities.getWindowAncestor(this)).showPanel(panel);
 	}
 
 	private void checkAgreementStatus() {

@@ -271,10 +271,6 @@ public class RegisterPanel extends JPanel {
         surnameField.setText("");
         phoneNumberField.setText("");
         emailField.setText("");
-        Main frame = (Main) SwingUtilities.getWindowAncestor(this);
-        frame.getContentPane().removeAll();
-        frame.getContentPane().add(loginPanel);
-        frame.revalidate();
-        frame.repaint();
+        ((Main) SwingUtilities.getWindowAncestor(this)).showPanel(loginPanel);
     }
 }
