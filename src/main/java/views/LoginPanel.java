@@ -45,7 +45,7 @@ public class LoginPanel extends JPanel {
             if(!"".equals(nicknameField.getText()) && !"".equals(password)){
                 User found = null;
                 for(User user : uDao.getAll()){
-                    if(user.getLogin().equals(nicknameField.getText()) && user.getPassword().equals(password)){
+                    if(user.getLogin().equals(nicknameField.getText()) && user.checkPassword(password)){
                         found = user;
                     }
                 }

@@ -99,7 +99,7 @@ public class PatientPanel extends JPanel {
 				} else {
 					if (user.getPatient() == null) {
 						user.setLogin(nicknameField.getText());
-						user.setPassword(new String(passwordField.getPassword()));
+						user.setPassword(User.hashPassword(new String(passwordField.getPassword())));
 						uDao.update(user);
 						JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", 1);
 					} else {
@@ -122,7 +122,7 @@ public class PatientPanel extends JPanel {
 									PatientDao pDao = new PatientDao();
 									pDao.update(patient);
 									user.setLogin(nicknameField.getText());
-									user.setPassword(new String(passwordField.getPassword()));
+									user.setPassword(User.hashPassword(new String(passwordField.getPassword())));
 									uDao.update(user);
 									JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", 1);
 								}
@@ -206,7 +206,6 @@ public class PatientPanel extends JPanel {
 		setLayout(layout);
 		
 		passwordField.setFont(font);
-		passwordField.setText(this.user.getPassword());
 		
 		passwordText.setFont(font);
 		passwordText.setForeground(Color.black);

@@ -66,7 +66,7 @@ public class RegisterPanel extends JPanel {
                     JOptionPane.showMessageDialog(null, "Ten login jest zajęty", "", JOptionPane.WARNING_MESSAGE);
                 }else{
                     if(!patientCheckbox.isSelected()){
-                        uDao.create(new User(nicknameField.getText(), new String(passwordField.getPassword()), (byte) 0));
+                        uDao.create(new User(nicknameField.getText(), User.hashPassword(new String(passwordField.getPassword())), (byte) 0));
                         JOptionPane.showMessageDialog(null, "Konto utworzone", "", JOptionPane.INFORMATION_MESSAGE);
                         goToLoginPage();
                     }else{
@@ -86,7 +86,7 @@ public class RegisterPanel extends JPanel {
                                     }
                                     PatientDao pDao = new PatientDao();
                                     pDao.create(patient);
-                                    uDao.create(new User(nicknameField.getText(), new String(passwordField.getPassword()), (byte) 0, patient));
+                                    uDao.create(new User(nicknameField.getText(), User.hashPassword(new String(passwordField.getPassword())), (byte) 0, patient));
                                     JOptionPane.showMessageDialog(null, "Konto utworzone", "", JOptionPane.INFORMATION_MESSAGE);
                                     goToLoginPage();
                                 }else {

@@ -2,6 +2,7 @@ package views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -46,7 +47,7 @@ class AccountTest {
 
     @Test
     void logInAndLeave() throws Exception {
-        new UserDao().create(new User(login, "haslo", (byte) 0));
+        new UserDao().create(new User(login, User.hashPassword("haslo"), (byte) 0));
         assertEquals("W celu zalogowania wprowadz nazwę użytkownika i hasło", click("logInButton"));
         assertEquals("Niepoprawny login lub hasło", logIn(login, "zle"));
         assertSame(loginPanel, screen());
@@ -65,6 +66,7 @@ class AccountTest {
         assertEquals("Konto utworzone", click("registerButton"));
         assertSame(loginPanel, screen());
         assertNull(stored(login).getPatient());
+        assertNotEquals("haslo", stored(login).getPassword());
 
         click("registerButton");
         type("nicknameField", login);
@@ -73,6 +75,8 @@ class AccountTest {
         assertEquals(1, new UserDao().getAll().stream().filter(u -> u.getLogin().equals(login)).count());
         click("logInButton");
         assertSame(loginPanel, screen());
+        assertNull(logIn(login, "haslo"));
+        assertInstanceOf(PatientPanel.class, screen());
     }
 
     @Test
@@ -95,10 +99,12 @@ class AccountTest {
     @Test
     void editPlainAccount() throws Exception {
         String other = login + "b";
-        new UserDao().create(new User(login, "haslo", (byte) 0));
-        new UserDao().create(new User(other, "haslo", (byte) 0));
+        new UserDao().create(new User(login, User.hashPassword("haslo"), (byte) 0));
+        new UserDao().create(new User(other, User.hashPassword("haslo"), (byte) 0));
         logIn(login, "haslo");
         assertEquals("W celu dodania zgody, należy wprowadzić dane pacjenta", click("addAgreementButton"));
+        assertEquals("W celu edycji konta wprowadz nazwę użytkownika i hasło", click("saveButton"));
+        type("passwordField", "haslo");
         type("nicknameField", other);
         assertEquals("Ten login jest zajęty", click("saveButton"));
         type("nicknameField", login + "c");
@@ -116,6 +122,7 @@ class AccountTest {
     void editPatientAccount() throws Exception {
         createPatient();
         logIn(login, "haslo");
+        type("passwordField", "haslo");
         type("phoneNumberField", "12");
         assertEquals("Numer telefonu mu być 9 cyfrową liczbą", click("saveButton"));
         type("phoneNumberField", "600700800");
@@ -128,7 +135,7 @@ class AccountTest {
         type("passwordField", "nowe");
         assertEquals("Zmiany zapisane", click("saveButton"));
         User user = stored(login);
-        assertEquals("nowe Joanna 600700800 joanna@example.com", user.getPassword() + " " + user.getPatient().getFirstname()
+        assertEquals("true Joanna 600700800 joanna@example.com", user.checkPassword("nowe") + " " + user.getPatient().getFirstname()
                 + " " + user.getPatient().getPhoneNumber() + " " + user.getPatient().getEmail());
     }
 
@@ -158,7 +165,7 @@ class AccountTest {
     private Patient createPatient() {
         Patient patient = new Patient("Anna", "Nowak", 501234567);
         new PatientDao().create(patient);
-        new UserDao().create(new User(login, "haslo", (byte) 0, patient));
+        new UserDao().create(new User(login, User.hashPassword("haslo"), (byte) 0, patient));
         return patient;
     }
 
