@@ -87,7 +87,7 @@ public class PatientPanel extends JPanel {
 			UserDao uDao = new UserDao();
 
 			if ("".equals(nicknameField.getText()) || "".equals(new String(passwordField.getPassword()))) {
-				JOptionPane.showMessageDialog(null, "W celu edycji konta wprowadz nazwę użytkownika i hasło", "", 2);
+				JOptionPane.showMessageDialog(null, "W celu edycji konta wprowadz nazwę użytkownika i hasło", "", JOptionPane.WARNING_MESSAGE);
 			} else {
 				List<User> users = uDao.getAll();
 				users.remove(user);
@@ -95,23 +95,23 @@ public class PatientPanel extends JPanel {
 				User temp = new User();
 				temp.setLogin(nicknameField.getText());
 				if (users.contains(temp)) {
-					JOptionPane.showMessageDialog(null, "Ten login jest zajęty", "", 2);
+					JOptionPane.showMessageDialog(null, "Ten login jest zajęty", "", JOptionPane.WARNING_MESSAGE);
 				} else {
 					if (user.getPatient() == null) {
 						user.setLogin(nicknameField.getText());
 						user.setPassword(User.hashPassword(new String(passwordField.getPassword())));
 						uDao.update(user);
-						JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", 1);
+						JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						if ("".equals(firstnameField.getText()) || "".equals(surnameField.getText()) || "".equals(phoneNumberField.getText())) {
-							JOptionPane.showMessageDialog(null, "W celu edycji konta pacjenta uzupełnij wymagane pola oznaczone gwiazdką", "", 2);
+							JOptionPane.showMessageDialog(null, "W celu edycji konta pacjenta uzupełnij wymagane pola oznaczone gwiazdką", "", JOptionPane.WARNING_MESSAGE);
 						} else {
 
 							try {
 								int num = Integer.parseInt(phoneNumberField.getText());
 
 								if (num > 999999999 || num <= 99999999) {
-									JOptionPane.showMessageDialog(null, "Numer telefonu mu być 9 cyfrową liczbą", "", 2);
+									JOptionPane.showMessageDialog(null, "Numer telefonu mu być 9 cyfrową liczbą", "", JOptionPane.WARNING_MESSAGE);
 								} else {
 
 									Patient patient = user.getPatient();
@@ -124,10 +124,10 @@ public class PatientPanel extends JPanel {
 									user.setLogin(nicknameField.getText());
 									user.setPassword(User.hashPassword(new String(passwordField.getPassword())));
 									uDao.update(user);
-									JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", 1);
+									JOptionPane.showMessageDialog(null, "Zmiany zapisane", "", JOptionPane.INFORMATION_MESSAGE);
 								}
 							} catch (NumberFormatException ex) {
-								JOptionPane.showMessageDialog(null, "Numer telefonu mu być 9 cyfrową liczbą", "", 2);
+								JOptionPane.showMessageDialog(null, "Numer telefonu mu być 9 cyfrową liczbą", "", JOptionPane.WARNING_MESSAGE);
 							}
 						}
 
@@ -160,7 +160,7 @@ public class PatientPanel extends JPanel {
 				agreementStatus.setForeground(Color.green);
 				agreements.add(agree);
 			} else {
-				JOptionPane.showMessageDialog(null, "W celu dodania zgody, należy wprowadzić dane pacjenta", "", 2);
+				JOptionPane.showMessageDialog(null, "W celu dodania zgody, należy wprowadzić dane pacjenta", "", JOptionPane.WARNING_MESSAGE);
 			}
 		});
 
@@ -185,7 +185,7 @@ public class PatientPanel extends JPanel {
 					agreements = aDao.getPatientsAgreement(user.getPatient());
 					checkAgreementStatus();
 				} else {
-					JOptionPane.showMessageDialog(null, "Zgoda nie jest podpisana", "", 2);
+					JOptionPane.showMessageDialog(null, "Zgoda nie jest podpisana", "", JOptionPane.WARNING_MESSAGE);
 				}
 			}
 		});
